@@ -93,7 +93,7 @@ public class DeployManager extends AbstractManager {
      * @param env the values of the variables
      * @return the text with each ${KEY} of env replaced by its value
      */
-    static String replaceVariables(String text, Properties env) {
+    private static String replaceVariables(String text, Properties env) {
         for (String key : env.stringPropertyNames()) {
             text = text.replace("${" + key + "}", env.getProperty(key));
         }
