@@ -120,7 +120,7 @@ public class DmcMigration {
 
             }
         } catch (CommandExecutionException e1) {
-            appendMessage(DmcUIUtilities.getNLS("BatchMigration.Aborted")+ e1.getMessage(), true);
+            System.out.println(DmcUIUtilities.getNLS("BatchMigration.Aborted")+ e1.getMessage());
             System.out.println(DmcUIUtilities.getNLS("BatchMigration.Usage"));
         }
 
@@ -364,7 +364,7 @@ public class DmcMigration {
                 }
 
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new CommandExecutionException(e.getMessage());
             }
         }
 
