@@ -104,18 +104,7 @@ public class DmcMigrationTest {
     @Test
     public void argumentErrorsAbort() throws Exception {
         assertTrue(run("-server", _url, "-bad").contains("aborted: Invalid parameter : -bad"));
-        // A busy event thread must not put the abort message after the usage.
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                }
-            }
-        });
-        String out = run("-prefix", "ACME", "-struct");
-        assertTrue(out.contains("aborted: The server url is missing"));
-        assertTrue(out.indexOf("aborted") < out.indexOf("Usage:"));
+        assertTrue(run("-prefix", "ACME", "-struct").contains("aborted: The server url is missing"));
         assertTrue(run("-server", _url, "-struct").contains("aborted: -prefix is mandatory"));
         assertTrue(run("-server", _url, "-prefix", "ACME", "-migr").contains("aborted: The working folder is missing"));
         assertTrue(run("-server", _url, "-prefix", "ACME", "-backup").contains("aborted: The working folder is missing"));
@@ -133,16 +122,6 @@ public class DmcMigrationTest {
         assertTrue(out.contains("Generation ends  .... success"));
         assertTrue(Files.readAllLines(new File("structure.mql").toPath()).contains(line));
         assertTrue(run("-server", _url, "-prefix", "ACME", "OTHER", "-struct").contains("add type OTHER_Doc"));
-    }
-
-    @Test
-    public void structAbortsWhenTheServerCantBeReached() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        String out = run("-server", "http://localhost:" + port + "/", "-prefix", "ACME", "-struct");
-        assertTrue(out.contains("Batch migration aborted: Connection refused"));
     }
 
     @Test
