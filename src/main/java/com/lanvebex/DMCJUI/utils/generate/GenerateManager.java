@@ -27,8 +27,7 @@ public class GenerateManager {
      * @param metadata the metadata, each as "name.kind"
      * @param syntaxOnly true to generate the structure MQL
      * @param listener told of the progress
-     * @param url the server, the first M1 configuration's when null
-     * (the other arguments get no behaviour)
+     * (the other arguments get no behaviour: the server is the first M1 configuration's)
      */
     public GenerateManager(String[] metadata, boolean replaceOnAll, boolean commentUniq, boolean allSubDco,
             boolean defSys, boolean syntaxOnly, boolean genData, String datafilter, String[] dcoSelection,
@@ -37,12 +36,7 @@ public class GenerateManager {
         _metadata = metadata;
         _syntaxOnly = syntaxOnly;
         _listener = listener;
-        if (url == null) {
-            _conf = DmcUIParameters.getInstance().getListOfM1Configuration().get(0);
-        } else {
-            _conf = new DmcUIServerM1Configuration();
-            _conf.setMatrixRmiPath(url);
-        }
+        _conf = DmcUIParameters.getInstance().getListOfM1Configuration().get(0);
     }
 
     /**
