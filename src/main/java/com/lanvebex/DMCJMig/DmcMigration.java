@@ -334,7 +334,7 @@ public class DmcMigration {
     private void structureMigration() throws CommandExecutionException {
 
         // Load metadata list from server
-        DmcUIServerM1Configuration conf = (DmcUIServerM1Configuration) DmcUIParameters.getInstance().getListOfM1Configuration().get(0);
+        DmcUIServerM1Configuration conf = DmcUIParameters.getInstance().getListOfM1Configuration().get(0);
 
         // If the configuration is invalid or the server returns no customizations, nothing is
         // generated and no message is printed.
@@ -543,7 +543,7 @@ public class DmcMigration {
             throw new CommandExecutionException(DmcUIUtilities.getNLS("BatchPublication.koserver"));
         } else {
             
-            _conf = (DmcUIServerM1Configuration)DmcUIParameters.getInstance().getListOfM1Configuration().get(0);
+            _conf = DmcUIParameters.getInstance().getListOfM1Configuration().get(0);
             _conf.setMatrixRmiPath(strUrl);
 
         }
@@ -632,7 +632,7 @@ public class DmcMigration {
                 if (DmcUIDictionaryLoader.getInstance().isDictionnaryLoaded()) {
                     // Load metadata list from server
                     try {
-                        DmcUIServerM1Configuration conf = (DmcUIServerM1Configuration) DmcUIParameters.getInstance().getListOfM1Configuration().get(0);
+                        DmcUIServerM1Configuration conf = DmcUIParameters.getInstance().getListOfM1Configuration().get(0);
 
                         if (conf.isValid()) {
 
