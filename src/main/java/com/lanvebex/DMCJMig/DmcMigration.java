@@ -413,13 +413,13 @@ public class DmcMigration {
                 appendUserMessage(DmcUIUtilities.getNLS("GenerateJDialog.generationStarts"), true);
             }
 
-            public void generateSubTaskStarted(String subTaskNamel) {
-                appendUserMessage("  " + subTaskNamel + " " + DmcUIUtilities.getNLS("GenerateJDialog.starts"),
+            public void generateSubTaskStarted(String subTaskName) {
+                appendUserMessage("  " + subTaskName + " " + DmcUIUtilities.getNLS("GenerateJDialog.starts"),
                         true);
             }
 
-            public void generateSubTaskEnded(String subTaskNamel, boolean bSuccess) {
-                appendUserMessage("  " + subTaskNamel + " " + DmcUIUtilities.getNLS("GenerateJDialog.ends"),
+            public void generateSubTaskEnded(String subTaskName, boolean bSuccess) {
+                appendUserMessage("  " + subTaskName + " " + DmcUIUtilities.getNLS("GenerateJDialog.ends"),
                         false);
                 if (bSuccess)
                     appendSuccessMessage();
