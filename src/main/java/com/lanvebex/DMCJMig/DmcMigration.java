@@ -131,12 +131,12 @@ public class DmcMigration {
      * 
      * @param arg
      * @param sMessage
-     * @param Error
+     * @param sError
      * @param isOK
      * @param isFailed
      * @param errmqquestion
      */
-    private void traitMsg(Object arg, String sMessage, String Error, boolean isOK, boolean isFailed, boolean errmqquestion) {
+    private void traitMsg(Object arg, String sMessage, String sError, boolean isOK, boolean isFailed, boolean errmqquestion) {
         // Dispatch the observer notification to the matching append method.
         // These notify can be the notify from DeployManager too
         if (arg.equals(DeployManager.OBS_STATUS) || 
@@ -161,12 +161,12 @@ public class DmcMigration {
                 arg.equals(BackupManager.OBS_WRNG) || 
                 arg.equals(MigrationBackupManager.OBS_WRNG)) {
             // Warnings and errors print the manager's last error, not its status message.
-            appendWrngMessage(Error, true);
+            appendWrngMessage(sError, true);
         } else if (arg.equals(DeployManager.OBS_ERROR) || 
                 arg.equals(MigrationManager.OBS_ERROR) || 
                 arg.equals(BackupManager.OBS_ERROR) || 
                 arg.equals(MigrationBackupManager.OBS_ERROR)) {
-            appendErrorMessage(Error, true);
+            appendErrorMessage(sError, true);
         } else if (arg.equals(DeployManager.OBS_SUCCESS_STATUS) || 
                 arg.equals(MigrationManager.OBS_SUCCESS_STATUS) || 
                 arg.equals(BackupManager.OBS_SUCCESS_STATUS) || 
