@@ -689,24 +689,24 @@ public class DmcMigration {
     /**
      * @param s
      */
-    private void appendUserMessage(final String s, final boolean block) {
-        appendMessage(s, block);
+    private void appendUserMessage(final String s, final boolean cutLine) {
+        appendMessage(s, cutLine);
     }
 
     /**
      * @param s
      */
-    private void appendRmqMessage(final String s, final boolean block) {
-        appendMessage(s, block);
+    private void appendRmqMessage(final String s, final boolean cutLine) {
+        appendMessage(s, cutLine);
     }
 
     /**
      * @param s
      */
-    private void appendErrorMessage(final String s, final boolean line) {
+    private void appendErrorMessage(final String s, final boolean cutLine) {
         // The "failed" marker is printed first, then the error text on its own line.
         appendMessage("  .... " + DmcUIUtilities.getNLS("BackupJDialog.failed"), true);
-        appendMessage(s, line);
+        appendMessage(s, cutLine);
     }
 
     private void appendSuccessMessage() {
@@ -716,9 +716,9 @@ public class DmcMigration {
     /**
      * @param s
      */
-    private void appendWrngMessage(final String s, final boolean line) {
+    private void appendWrngMessage(final String s, final boolean cutLine) {
         appendMessage("  .... " + DmcUIUtilities.getNLS("BackupJDialog.warning"), true);
-        appendMessage(s, line);
+        appendMessage(s, cutLine);
     }
 
     private void appendFailMessage() {
